@@ -87,7 +87,7 @@ public class BookFragment extends Fragment {
         recyclerViewBook = (RecyclerView) view.findViewById(R.id.recyclerViewBook);
 
         // Pega a view pager
-        viewPager = (ReferenceViewPager) getLifecycleActivity().findViewById(R.id.viewpager);
+        viewPager = (ReferenceViewPager) getActivity().findViewById(R.id.viewpager);
 
     }
 
@@ -132,7 +132,7 @@ public class BookFragment extends Fragment {
                 // FAB is looked up and its click listener replaced on each call, and only the last
                 // one set remains.
                 if (position == 0) {
-                    fabBook = (FloatingActionButton) getLifecycleActivity().findViewById(R.id.fabBook);
+                    fabBook = (FloatingActionButton) getActivity().findViewById(R.id.fabBook);
                     // The FAB skips the chapter and verse pages and opens the first book at 1:1.
                     // allBooks must hold at least one book, or get(0) throws
                     // IndexOutOfBoundsException.
@@ -179,7 +179,7 @@ public class BookFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 selectedBook = BookFragment.this.booksAdapter.getItem(position);
-                Utils.hideKeyboard(getLifecycleActivity());
+                Utils.hideKeyboard(getActivity());
                 viewPager.setSelectedBook(selectedBook);
 
                 // Atualiza as preferences para manter informações do livro e capitulo selecionado anteriormente
@@ -212,7 +212,7 @@ public class BookFragment extends Fragment {
         intent.putExtra("SELECTED_CHAPTER", viewPager.getSelectedChapter());
         intent.putExtra("SELECTED_VERSE", viewPager.getSelectedVerse());
         startActivity(intent);
-        getLifecycleActivity().finishAffinity();
+        getActivity().finishAffinity();
     }
 
 }

@@ -55,7 +55,7 @@ public class ChapterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chapter, container, false);
-        viewPager = (ReferenceViewPager) getLifecycleActivity().findViewById(R.id.viewpager);
+        viewPager = (ReferenceViewPager) getActivity().findViewById(R.id.viewpager);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
         // The list stays empty until page 1 is selected for the first time.
         chapterList = new ArrayList<>();
@@ -77,7 +77,7 @@ public class ChapterFragment extends Fragment {
                         // Only position 1 does any work, and each time it reloads the chapters and
                         // replaces the adapter.
                         if (position == 1) {
-                            fabChapter = (FloatingActionButton) getLifecycleActivity().findViewById(R.id.fabChapter);
+                            fabChapter = (FloatingActionButton) getActivity().findViewById(R.id.fabChapter);
                             // The FAB keeps the book already chosen and defaults to chapter 1,
                             // verse 1.
                             fabChapter.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class ChapterFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 selectedChapter = ChapterFragment.this.chapterAdapter.getItem(position);
-                Utils.hideKeyboard(getLifecycleActivity());
+                Utils.hideKeyboard(getActivity());
                 // The chapter is set on the pager before switching to page 2, because
                 // VerseFragment reads getSelectedChapter when that page is selected.
                 viewPager.setSelectedChapter(selectedChapter);
@@ -194,7 +194,7 @@ public class ChapterFragment extends Fragment {
         intent.putExtra("SELECTED_CHAPTER", viewPager.getSelectedChapter());
         intent.putExtra("SELECTED_VERSE", viewPager.getSelectedVerse());
         startActivity(intent);
-        getLifecycleActivity().finishAffinity();
+        getActivity().finishAffinity();
     }
 
 }

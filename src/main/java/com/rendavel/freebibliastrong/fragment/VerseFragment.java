@@ -53,7 +53,7 @@ public class VerseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_verse, container, false);
 
-        viewPager = (ReferenceViewPager) getLifecycleActivity().findViewById(R.id.viewpager);
+        viewPager = (ReferenceViewPager) getActivity().findViewById(R.id.viewpager);
         // The list stays empty until page 2 is selected.
         verseList = new ArrayList<>();
 
@@ -70,7 +70,7 @@ public class VerseFragment extends Fragment {
                         // Only selecting page 2 reloads the verse grid. Other pages pass through
                         // this listener without effect.
                         if (position == 2) {
-                            fabVerse = (FloatingActionButton) getLifecycleActivity().findViewById(R.id.fabVerse);
+                            fabVerse = (FloatingActionButton) getActivity().findViewById(R.id.fabVerse);
                             // The FAB keeps the book and chapter already chosen and defaults to
                             // verse 1.
                             fabVerse.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class VerseFragment extends Fragment {
                 // verseNumberAdapter is assigned only when page 2 gets selected, so a tap reads
                 // whatever adapter that last selection built.
                 selecetdVerse = VerseFragment.this.verseNumberAdapter.getItem(position);
-                Utils.hideKeyboard(getLifecycleActivity());
+                Utils.hideKeyboard(getActivity());
                 viewPager.setSelectedVerse(selecetdVerse);
                 openMainActivity();
             }
@@ -185,7 +185,7 @@ public class VerseFragment extends Fragment {
         intent.putExtra("SELECTED_CHAPTER", viewPager.getSelectedChapter());
         intent.putExtra("SELECTED_VERSE", viewPager.getSelectedVerse());
         startActivity(intent);
-        getLifecycleActivity().finishAffinity();
+        getActivity().finishAffinity();
     }
 
 }
