@@ -1,0 +1,231 @@
+package com.rendavel.freebibliastrong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
+import com.rendavel.freebibliastrong.activity.AboutActivity;
+import com.rendavel.freebibliastrong.activity.MainActivity;
+import com.rendavel.freebibliastrong.adapter.VerseAdapter;
+import com.rendavel.freebibliastrong.model.Verse;
+import com.rendavel.freebibliastrong.utils.Utils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @After
+    public void closeAll() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    private MainActivity startReader() {
+        return start(MainActivity.class, new Intent(context, MainActivity.class));
+    }
+
+    private static String bookButton(MainActivity reader) {
+        return ((TextView) reader.findViewById(R.id.currentBookButtonId)).getText().toString();
+    }
+
+    private static void click(MainActivity reader, int id) {
+        reader.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static TextView verse(MainActivity reader, int position) {
+        RecyclerView verses = reader.findViewById(R.id.recyclerViewMainVerses);
+        return (TextView) verses.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void nextAndPreviousMoveByChapterAndBookAndAreResumed() {
+        MainActivity reader = startReader();
+        click(reader, R.id.floatingActionButtonNext);
+        assertEquals("Gênesis 2", bookButton(reader));
+        click(reader, R.id.floatingActionButtonNext);
+        assertEquals("Êxodo 1", bookButton(reader));
+        click(reader, R.id.floatingActionButtonPrevious);
+        assertEquals("Gênesis 2", bookButton(reader));
+        assertEquals("1", Utils.getPreference("CURRENT_BOOK_ID", context));
+        assertEquals("2", Utils.getPreference("CURRENT_CHAPTER_NUMBER", context));
+        assertEquals("Gênesis 2", bookButton(startReader()));
+    }
+
+    @Test
+    public void previousGoesToTheLastChapterOfThePreviousBookAndBothEndsStayPut() {
+        MainActivity reader = startReader();
+        click(reader, R.id.floatingActionButtonPrevious);
+        assertEquals("Gênesis 1", bookButton(reader));
+
+        Utils.updatePreferencesCurrentData("40", "1", context);
+        reader = startReader();
+        click(reader, R.id.floatingActionButtonPrevious);
+        assertEquals("Malaquias 4", bookButton(reader));
+
+        Utils.updatePreferencesCurrentData("66", "22", context);
+        reader = startReader();
+        click(reader, R.id.floatingActionButtonNext);
+        assertEquals("Apocalipse 22", bookButton(reader));
+    }
+
+    @Test
+    public void aTaggedWordOpensItsStrongEntries() {
+        MainActivity reader = startReader();
+        Gestures.tapWord(verse(reader, 0), "criou");
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        RecyclerView entries = dialog.findViewById(R.id.recyclerViewPopupId);
+        assertEquals(2, entries.getAdapter().getItemCount());
+        View first = entries.findViewHolderForAdapterPosition(0).itemView;
+        View second = entries.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Criou", ((TextView) first.findViewById(R.id.textViewWord)).getText().toString());
+        assertEquals("H1254", ((TextView) first.findViewById(R.id.textViewCode)).getText().toString());
+        assertEquals(View.GONE, second.findViewById(R.id.textViewWord).getVisibility());
+        assertEquals("H853", ((TextView) second.findViewById(R.id.textViewCode)).getText().toString());
+
+        Button close = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Fechar", close.getText().toString());
+        close.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+    }
+
+    private static void moveSeekBar(SeekBar bar, int progress) {
+        float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float start = bar.getPaddingLeft() + width * bar.getProgress() / bar.getMax();
+        float end = bar.getPaddingLeft() + width * progress / bar.getMax();
+        Gestures.touch(bar, bar.getHeight() / 2f, start, (start + end) / 2, end, end);
+    }
+
+    private static float dip(Context context, int size) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, context.getResources().getDisplayMetrics());
+    }
+
+    @Test
+    public void theSeekBarSavesTheTextSizeAndRedrawsTheVerses() {
+        MainActivity reader = startReader();
+        click(reader, R.id.imageTextSize);
+        SeekBar bar = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.seekbarTextSize);
+        assertEquals(18, bar.getProgress());
+
+        moveSeekBar(bar, 24);
+        assertEquals("24", Utils.getPreference("TEXT_SIZE", context));
+        assertEquals(dip(reader, 24), verse(reader, 0).getTextSize(), 0.01);
+    }
+
+    @Test
+    public void onlySizesFrom15To30AreTaken() {
+        MainActivity reader = startReader();
+        reader.changeTextSize(15);
+        reader.changeTextSize(14);
+        assertEquals("15", Utils.getPreference("TEXT_SIZE", context));
+        reader.changeTextSize(30);
+        reader.changeTextSize(31);
+        assertEquals("30", Utils.getPreference("TEXT_SIZE", context));
+    }
+
+    @Test
+    public void theMenuItemOpensAbout() {
+        MainActivity reader = startReader();
+        shadowOf(reader).clickMenuItem(R.id.actionSettings);
+        Intent next = shadowOf(reader).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+        TextView about = start(AboutActivity.class, next).findViewById(R.id.textViewAbout);
+        assertTrue(about.getText().toString().contains(context.getString(R.string.app_name)));
+        assertTrue(about.getText().toString().contains(BuildConfig.VERSION_NAME));
+    }
+
+    private static boolean isNight(android.app.Activity activity) {
+        return (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    @Test
+    public void themeTwoStartsInNightModeWithLightColoursAndAnyOtherInDayMode() {
+        MainActivity reader = startReader();
+        assertFalse(isNight(reader));
+        assertEquals("1", Utils.getPreference("THEME", context));
+
+        Utils.savePreference("THEME", "2", context);
+        reader = startReader();
+        assertTrue(isNight(reader));
+        Gestures.tapWord(verse(reader, 0), "criou");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        RecyclerView entries = dialog.findViewById(R.id.recyclerViewPopupId);
+        TextView meaning = entries.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textViewMeaning);
+        assertEquals(Color.rgb(173, 173, 173), meaning.getCurrentTextColor());
+        assertEquals(Color.WHITE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getCurrentTextColor());
+    }
+
+    @Test
+    public void theAdStandInTakesEveryCallOfTheReader() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(controller.get().findViewById(R.id.adView) instanceof AdView);
+        controller.pause().resume().pause().stop().destroy();
+    }
+
+    @Test
+    public void tagsAreStrippedWithTheSpaceBeforePunctuationAndLinksKeepTheirWords() {
+        MainActivity reader = startReader();
+        Verse verse = new Verse();
+        verse.setVerseNumber(7);
+        verse.setText("e a terra<H776 . Haja luz<H216 ! fim<H430 x");
+        RecyclerView verses = reader.findViewById(R.id.recyclerViewMainVerses);
+        verses.setAdapter(new VerseAdapter(Collections.singletonList(verse), reader, context));
+        ShadowLooper.idleMainLooper();
+
+        Spanned shown = (Spanned) verse(reader, 0).getText();
+        assertEquals("7e a terra. Haja luz! fim x", shown.toString());
+        StringBuilder links = new StringBuilder();
+        for (ClickableSpan link : shown.getSpans(0, shown.length(), ClickableSpan.class)) {
+            links.append(shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link))).append('|');
+        }
+        assertEquals("terra|luz|fim|", links.toString());
+    }
+}
