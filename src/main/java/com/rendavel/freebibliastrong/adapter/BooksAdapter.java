@@ -76,15 +76,16 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.BooksViewHol
                     bookListFiltered = bookList;
                 } else {
                     List<Book> filteredList = new ArrayList<>();
+                    // The query is stripped of its accents the same way as each book name below.
+                    String query = Normalizer.normalize(charString, Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "");
                     for (Book book : bookList) {
                         // NFD splits accented letters into base letter plus combining mark;
                         // dropping non-ASCII then leaves the base letters, so "Gênesis" matches
-                        // "GENESIS". Only the book name is normalized; the query is compared as
-                        // typed.
+                        // "GENESIS", whether the query was typed "genesis" or "Gênesis".
                         String str = Normalizer.normalize(book.getBookName(), Normalizer.Form.NFD);
                         str = str.replaceAll("[^\\p{ASCII}]", "");
                         // Upper-casing both sides makes the match case-insensitive.
-                        if (str.toUpperCase().contains(charString.toUpperCase())) {
+                        if (str.toUpperCase().contains(query.toUpperCase())) {
                             filteredList.add(book);
                         }
                     }
