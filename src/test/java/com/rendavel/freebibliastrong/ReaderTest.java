@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.text.Spanned;
@@ -18,7 +17,6 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
@@ -28,55 +26,15 @@ import com.rendavel.freebibliastrong.adapter.VerseAdapter;
 import com.rendavel.freebibliastrong.model.Verse;
 import com.rendavel.freebibliastrong.utils.Utils;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReaderTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @After
-    public void closeAll() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-    }
-
-    private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        ShadowLooper.idleMainLooper();
-        return controller.get();
-    }
-
-    private MainActivity startReader() {
-        return start(MainActivity.class, new Intent(context, MainActivity.class));
-    }
-
-    private static String bookButton(MainActivity reader) {
-        return ((TextView) reader.findViewById(R.id.currentBookButtonId)).getText().toString();
-    }
-
-    private static void click(MainActivity reader, int id) {
-        reader.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
+public class ReaderTest extends AppTest {
 
     private static TextView verse(MainActivity reader, int position) {
         RecyclerView verses = reader.findViewById(R.id.recyclerViewMainVerses);
@@ -87,31 +45,31 @@ public class ReaderTest {
     public void nextAndPreviousMoveByChapterAndBookAndAreResumed() {
         MainActivity reader = startReader();
         click(reader, R.id.floatingActionButtonNext);
-        assertEquals("Gênesis 2", bookButton(reader));
+        assertEquals("Gênesis 2", text(reader, R.id.currentBookButtonId));
         click(reader, R.id.floatingActionButtonNext);
-        assertEquals("Êxodo 1", bookButton(reader));
+        assertEquals("Êxodo 1", text(reader, R.id.currentBookButtonId));
         click(reader, R.id.floatingActionButtonPrevious);
-        assertEquals("Gênesis 2", bookButton(reader));
+        assertEquals("Gênesis 2", text(reader, R.id.currentBookButtonId));
         assertEquals("1", Utils.getPreference("CURRENT_BOOK_ID", context));
         assertEquals("2", Utils.getPreference("CURRENT_CHAPTER_NUMBER", context));
-        assertEquals("Gênesis 2", bookButton(startReader()));
+        assertEquals("Gênesis 2", text(startReader(), R.id.currentBookButtonId));
     }
 
     @Test
     public void previousGoesToTheLastChapterOfThePreviousBookAndBothEndsStayPut() {
         MainActivity reader = startReader();
         click(reader, R.id.floatingActionButtonPrevious);
-        assertEquals("Gênesis 1", bookButton(reader));
+        assertEquals("Gênesis 1", text(reader, R.id.currentBookButtonId));
 
         Utils.updatePreferencesCurrentData("40", "1", context);
         reader = startReader();
         click(reader, R.id.floatingActionButtonPrevious);
-        assertEquals("Malaquias 4", bookButton(reader));
+        assertEquals("Malaquias 4", text(reader, R.id.currentBookButtonId));
 
         Utils.updatePreferencesCurrentData("66", "22", context);
         reader = startReader();
         click(reader, R.id.floatingActionButtonNext);
-        assertEquals("Apocalipse 22", bookButton(reader));
+        assertEquals("Apocalipse 22", text(reader, R.id.currentBookButtonId));
     }
 
     @Test
@@ -175,11 +133,9 @@ public class ReaderTest {
     public void theMenuItemOpensAbout() {
         MainActivity reader = startReader();
         shadowOf(reader).clickMenuItem(R.id.actionSettings);
-        Intent next = shadowOf(reader).getNextStartedActivity();
-        assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
-        TextView about = start(AboutActivity.class, next).findViewById(R.id.textViewAbout);
-        assertTrue(about.getText().toString().contains(context.getString(R.string.app_name)));
-        assertTrue(about.getText().toString().contains(BuildConfig.VERSION_NAME));
+        String about = text(startedBy(reader, AboutActivity.class), R.id.textViewAbout);
+        assertTrue(about.contains(context.getString(R.string.app_name)));
+        assertTrue(about.contains(BuildConfig.VERSION_NAME));
     }
 
     private static boolean isNight(android.app.Activity activity) {

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,47 +18,17 @@ import com.rendavel.freebibliastrong.activity.MainActivity;
 import com.rendavel.freebibliastrong.activity.SelectionActivity;
 import com.rendavel.freebibliastrong.utils.Utils;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SelectionTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @After
-    public void closeAll() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        ShadowLooper.idleMainLooper();
-        return controller.get();
-    }
+public class SelectionTest extends AppTest {
 
     /** Opens the picker the way a user does: the book button of the reader. */
     private SelectionActivity openPicker() {
-        MainActivity reader = start(MainActivity.class, new Intent(context, MainActivity.class));
-        reader.findViewById(R.id.currentBookButtonId).performClick();
-        Intent next = shadowOf(reader).getNextStartedActivity();
-        assertEquals(SelectionActivity.class.getName(), next.getComponent().getClassName());
-        return start(SelectionActivity.class, next);
+        MainActivity reader = startReader();
+        click(reader, R.id.currentBookButtonId);
+        return startedBy(reader, SelectionActivity.class);
     }
 
     /** Lets the pager's smooth scroll settle, since no frames are drawn. */
@@ -77,10 +44,6 @@ public class SelectionTest {
     private static void tap(Activity activity, int listId, int position) {
         Gestures.tapItem(activity.findViewById(listId), position);
         settle(activity);
-    }
-
-    private static String header(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String items(Activity activity, int listId) {
@@ -112,13 +75,7 @@ public class SelectionTest {
     /** The reader that the picker started, and the picker gone. */
     private MainActivity openedReader(SelectionActivity picker) {
         assertTrue(picker.isFinishing());
-        Intent next = shadowOf(picker).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return start(MainActivity.class, next);
-    }
-
-    private static String bookButton(MainActivity reader) {
-        return ((TextView) reader.findViewById(R.id.currentBookButtonId)).getText().toString();
+        return startedBy(picker, MainActivity.class);
     }
 
     @Test
@@ -126,16 +83,16 @@ public class SelectionTest {
         SelectionActivity picker = openPicker();
         tap(picker, R.id.recyclerViewBook, 0);
         assertEquals(1, ((ViewPager) picker.findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals("Gênesis", header(picker, R.id.textViewBookSelected));
+        assertEquals("Gênesis", text(picker, R.id.textViewBookSelected));
         assertEquals("1,2,", items(picker, R.id.recyclerViewChapters));
 
         tap(picker, R.id.recyclerViewChapters, 1);
-        assertEquals("Gênesis 2", header(picker, R.id.textViewBookChapterSelected));
+        assertEquals("Gênesis 2", text(picker, R.id.textViewBookChapterSelected));
         assertEquals("1,2,3,4,", items(picker, R.id.recyclerViewVerses));
 
         tap(picker, R.id.recyclerViewVerses, 3);
         MainActivity reader = openedReader(picker);
-        assertEquals("Gênesis 2", bookButton(reader));
+        assertEquals("Gênesis 2", text(reader, R.id.currentBookButtonId));
         RecyclerView verses = reader.findViewById(R.id.recyclerViewMainVerses);
         assertEquals(3, ((LinearLayoutManager) verses.getLayoutManager()).findLastCompletelyVisibleItemPosition());
     }
@@ -156,7 +113,7 @@ public class SelectionTest {
 
         type(picker, "jo");
         selectTab(picker, 1);
-        assertEquals("", header(picker, R.id.inputTextFilterBooks));
+        assertEquals("", text(picker, R.id.inputTextFilterBooks));
         assertEquals(66, ((RecyclerView) picker.findViewById(R.id.recyclerViewBook)).getAdapter().getItemCount());
     }
 
@@ -164,20 +121,20 @@ public class SelectionTest {
     public void eachTabsButtonOpensTheReaderWithItsDefaults() {
         SelectionActivity picker = openPicker();
         picker.findViewById(R.id.fabBook).performClick();
-        assertEquals("Gênesis 1", bookButton(openedReader(picker)));
+        assertEquals("Gênesis 1", text(openedReader(picker), R.id.currentBookButtonId));
 
         picker = openPicker();
         type(picker, "mateus");
         tap(picker, R.id.recyclerViewBook, 0);
         picker.findViewById(R.id.fabChapter).performClick();
-        assertEquals("Mateus 1", bookButton(openedReader(picker)));
+        assertEquals("Mateus 1", text(openedReader(picker), R.id.currentBookButtonId));
 
         picker = openPicker();
         type(picker, "genesis");
         tap(picker, R.id.recyclerViewBook, 0);
         tap(picker, R.id.recyclerViewChapters, 1);
         picker.findViewById(R.id.fabVerse).performClick();
-        assertEquals("Gênesis 2", bookButton(openedReader(picker)));
+        assertEquals("Gênesis 2", text(openedReader(picker), R.id.currentBookButtonId));
     }
 
     @Test
@@ -185,10 +142,10 @@ public class SelectionTest {
         Utils.updatePreferencesCurrentData("43", "1", context);
         SelectionActivity picker = openPicker();
         selectTab(picker, 2);
-        assertEquals("João 1", header(picker, R.id.textViewBookChapterSelected));
+        assertEquals("João 1", text(picker, R.id.textViewBookChapterSelected));
         assertEquals("1,2,3,", items(picker, R.id.recyclerViewVerses));
         selectTab(picker, 1);
-        assertEquals("João", header(picker, R.id.textViewBookSelected));
+        assertEquals("João", text(picker, R.id.textViewBookSelected));
         assertEquals("1,", items(picker, R.id.recyclerViewChapters));
     }
 }
