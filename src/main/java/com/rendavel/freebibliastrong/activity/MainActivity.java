@@ -76,6 +76,9 @@ public class MainActivity extends AppCompatActivity {
            openSelectionView();
         });
 
+        searchImage = findViewById(R.id.searchImage);
+        searchImage.setOnClickListener(v -> openSearchView());
+
         recyclerViewMainVerses = findViewById(R.id.recyclerViewMainVerses);
         final TextView textersizeButton = this.findViewById(R.id.imageTextSize);
         textersizeButton.setOnClickListener(v -> openPopUpTextSize(theme));
@@ -303,6 +306,11 @@ public class MainActivity extends AppCompatActivity {
 
     public void openSelectionView() {
         Intent intent = new Intent(getApplicationContext(), SelectionActivity.class);
+        startActivity(intent);
+    }
+
+    public void openSearchView() {
+        Intent intent = new Intent(getApplicationContext(), SearchActivity.class);
         startActivity(intent);
     }
 
