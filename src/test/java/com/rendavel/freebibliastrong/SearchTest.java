@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,15 +38,15 @@ public class SearchTest extends AppTest {
         RecyclerView list = search.findViewById(R.id.recyclerViewResultFilter);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView reference = list.getChildAt(i).findViewById(R.id.searchReference);
-            if (list.getChildAt(i).getHeight() > 0) {
-                shown.append(reference.getText()).append(": ").append(text(list.getChildAt(i), R.id.searchText)).append('\n');
+            View item = list.getChildAt(i);
+            if (item.getHeight() > 0) {
+                shown.append(text(item, R.id.searchReference)).append(": ").append(text(item, R.id.searchText)).append('\n');
             }
         }
         return shown.toString();
     }
 
-    private static String text(android.view.View view, int id) {
+    private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
