@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +23,7 @@ import com.rendavel.freebibliastrong.activity.AboutActivity;
 import com.rendavel.freebibliastrong.activity.MainActivity;
 import com.rendavel.freebibliastrong.adapter.VerseAdapter;
 import com.rendavel.freebibliastrong.model.Verse;
+import com.rendavel.freebibliastrong.style.StrongClickableSpan;
 import com.rendavel.freebibliastrong.utils.Utils;
 
 import org.junit.Test;
@@ -166,22 +166,29 @@ public class ReaderTest extends AppTest {
         controller.pause().resume().pause().stop().destroy();
     }
 
-    @Test
-    public void tagsAreStrippedWithTheSpaceBeforePunctuationAndLinksKeepTheirWords() {
-        MainActivity reader = startReader();
+    /** The shown text of a verse, then each link's word and codes. */
+    private String shown(MainActivity reader, String text) {
         Verse verse = new Verse();
         verse.setVerseNumber(7);
-        verse.setText("e a terra<H776 . Haja luz<H216 ! fim<H430 x");
+        verse.setText(text);
         RecyclerView verses = reader.findViewById(R.id.recyclerViewMainVerses);
         verses.setAdapter(new VerseAdapter(Collections.singletonList(verse), reader, context));
         ShadowLooper.idleMainLooper();
 
         Spanned shown = (Spanned) verse(reader, 0).getText();
-        assertEquals("7e a terra. Haja luz! fim x", shown.toString());
-        StringBuilder links = new StringBuilder();
-        for (ClickableSpan link : shown.getSpans(0, shown.length(), ClickableSpan.class)) {
-            links.append(shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link))).append('|');
+        StringBuilder links = new StringBuilder(shown + "\n");
+        for (StrongClickableSpan link : shown.getSpans(0, shown.length(), StrongClickableSpan.class)) {
+            links.append(shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link))).append(link.getStrongReferences()).append('|');
         }
-        assertEquals("terra|luz|fim|", links.toString());
+        return links.toString();
+    }
+
+    @Test
+    public void tagsAreStrippedWithTheSpaceBeforePunctuationAndLinksKeepTheirWords() {
+        MainActivity reader = startReader();
+        assertEquals("7e a terra. Haja luz! fim x\nterra[H776]|luz[H216]|fim[H430]|",
+                shown(reader, "e a terra<H776 . Haja luz<H216 ! fim<H430 x"));
+        assertEquals("7E Deus disse: luz? E viu Deus, a terra.\nDeus[H430]|luz[H216]|Deus[H430]|terra[H776]|",
+                shown(reader, "E Deus<H430 disse: luz<H216? E viu Deus<H430, a terra<H776."));
     }
 }

@@ -34,6 +34,7 @@ import com.rendavel.freebibliastrong.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Binds each verse as one spannable text. The verse number is shrunk and an optional section title
@@ -79,9 +80,10 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
             else
                 verseText = "\n" + verse.getTitle() + "\n\n" + verseNumber + verse.getText().replace("  ", " ");
         }
-        // Only the first "(" gets a space before it, so the split on spaces treats it as the start
-        // of a token.
-        verseText = verseText.replaceFirst("\\(", " \\(");
+        // Only the first "(" after the title gets a space before it, so the split on spaces treats
+        // it as the start of a token. The title is left as it is for the number span offsets.
+        int indexVerseText = verseText.length() - verse.getText().replace("  ", " ").length();
+        verseText = verseText.substring(0, indexVerseText) + verseText.substring(indexVerseText).replaceFirst("\\(", " \\(");
 
         // Offsets in this list point into verseText as it is now, with tags still in it.
         List<StrongStructure> list = strongBusiness.buildStrongStructure(verseText);
@@ -95,36 +97,38 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
             // and do not move it.
             strongStructure.setIndexStartWord(strongStructure.getIndexStartWord() - lengthReferenceTag);
             strongStructure.setIndexEndWord(strongStructure.getIndexEndWord() - lengthReferenceTag);
-            // contains and replaceFirst act on the first remaining match anywhere in the text.
-            // This relies on words being handled in text order with earlier tags already gone, so
-            // the first match is this word's tag.
+            // Words are handled in text order with earlier tags already gone, so the first
+            // remaining match is this word's tag, and only the characters right after it are
+            // checked.
             for (String reference : strongStructure.getReferences()) {
                 reference = "<" + reference;
-                // When punctuation follows the tag, the tag and one following space are removed
-                // together. Removing "<7225 " cuts 6 characters. replaceFirst reads the tag as a
-                // regular expression.
-                if (verseText.contains(reference + " .") ||
-                        verseText.contains(reference + " ,") ||
-                        verseText.contains(reference + " )") ||
-                        verseText.contains(reference + " (") ||
-                        verseText.contains(reference + " ?") ||
-                        verseText.contains(reference + " !") ||
-                        verseText.contains(reference + " -") ||
-                        verseText.contains(reference + "  ") ||
-                        verseText.contains(reference + " :") ||
-                        verseText.contains(reference + ".") ||
-                        verseText.contains(reference + ",") ||
-                        verseText.contains(reference + ")") ||
-                        verseText.contains(reference + "(") ||
-                        verseText.contains(reference + "?") ||
-                        verseText.contains(reference + "!") ||
-                        verseText.contains(reference + "-") ||
-                        verseText.contains(reference + ":")) {
-                    verseText = verseText.replaceFirst(reference + " ", "");
-                    lengthReferenceTag += reference.length() + 1;
+                int indexTag = verseText.indexOf(reference);
+                // When punctuation follows the tag, the tag and the one space between them are
+                // removed together. Removing "<7225 " cuts 6 characters. A tag right before the
+                // punctuation loses only itself. The tag is matched as plain text.
+                if (verseText.startsWith(reference + " .", indexTag) ||
+                        verseText.startsWith(reference + " ,", indexTag) ||
+                        verseText.startsWith(reference + " )", indexTag) ||
+                        verseText.startsWith(reference + " (", indexTag) ||
+                        verseText.startsWith(reference + " ?", indexTag) ||
+                        verseText.startsWith(reference + " !", indexTag) ||
+                        verseText.startsWith(reference + " -", indexTag) ||
+                        verseText.startsWith(reference + "  ", indexTag) ||
+                        verseText.startsWith(reference + " :", indexTag) ||
+                        verseText.startsWith(reference + ".", indexTag) ||
+                        verseText.startsWith(reference + ",", indexTag) ||
+                        verseText.startsWith(reference + ")", indexTag) ||
+                        verseText.startsWith(reference + "(", indexTag) ||
+                        verseText.startsWith(reference + "?", indexTag) ||
+                        verseText.startsWith(reference + "!", indexTag) ||
+                        verseText.startsWith(reference + "-", indexTag) ||
+                        verseText.startsWith(reference + ":", indexTag)) {
+                    String tag = verseText.startsWith(reference + " ", indexTag) ? reference + " " : reference;
+                    verseText = verseText.replaceFirst(Pattern.quote(tag), "");
+                    lengthReferenceTag += tag.length();
                 } else if (verseText.contains(reference)) {
                     // Only the tag itself goes here, leaving the spaces around it.
-                    verseText = verseText.replaceFirst(reference, "");
+                    verseText = verseText.replaceFirst(Pattern.quote(reference), "");
                     lengthReferenceTag += reference.length();
                 }
             }

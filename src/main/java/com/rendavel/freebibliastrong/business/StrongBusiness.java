@@ -36,7 +36,8 @@ public class StrongBusiness {
                             strongText.setIndexEndWord(indexChar + wordSplit[i].length());
                         } else {
                             strongText.setIndexEndReference(indexChar + wordSplit[i].length() + 1);
-                            strongText.addReference(wordSplit[i]);
+                            // Punctuation right after a code, as in "<H776.", is not part of it.
+                            strongText.addReference(wordSplit[i].replaceFirst("\\W.*", ""));
                             // Counts the "<" that split dropped.
                             indexChar++;
                         }
