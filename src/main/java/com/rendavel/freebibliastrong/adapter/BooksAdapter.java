@@ -71,11 +71,12 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.BooksViewHol
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // This runs on a worker thread, so the rows' list is left alone until publishResults.
+                List<Book> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
                     // An empty query shows the same list object as bookList, not a copy.
-                    bookListFiltered = bookList;
+                    filteredList = bookList;
                 } else {
-                    List<Book> filteredList = new ArrayList<>();
                     // The query is stripped of its accents the same way as each book name below.
                     String query = Normalizer.normalize(charString, Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "");
                     for (Book book : bookList) {
@@ -89,10 +90,9 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.BooksViewHol
                             filteredList.add(book);
                         }
                     }
-                    bookListFiltered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = bookListFiltered;
+                filterResults.values = filteredList;
 
                 return filterResults;
             }

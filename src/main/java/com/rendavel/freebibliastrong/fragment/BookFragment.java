@@ -44,6 +44,7 @@ public class BookFragment extends Fragment {
     private RecyclerView recyclerViewBook;
     private ReferenceViewPager viewPager;
     private FloatingActionButton fabBook;
+    private ViewPager.OnPageChangeListener onPageChangeListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,11 +68,18 @@ public class BookFragment extends Fragment {
 
         editText.addTextChangedListener(getTextWatcher());
 
-        viewPager.addOnPageChangeListener(getOnPageChangeListener());
+        viewPager.addOnPageChangeListener(onPageChangeListener = getOnPageChangeListener());
 
         recyclerViewBook.addOnItemTouchListener(getRecyclerItemClickListener(view));
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The pager outlives this view, so the listener that works on this view goes with it.
+        viewPager.removeOnPageChangeListener(onPageChangeListener);
+        super.onDestroyView();
     }
 
     /**

@@ -43,6 +43,7 @@ public class VerseFragment extends Fragment {
     private VerseNumberAdapter verseNumberAdapter;
     private Verse selecetdVerse;
     private FloatingActionButton fabVerse;
+    private ViewPager.OnPageChangeListener onPageChangeListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,9 +59,12 @@ public class VerseFragment extends Fragment {
         verseList = new ArrayList<>();
 
         recyclerViewChapter = (RecyclerView) view.findViewById(R.id.recyclerViewVerses);
+        // This touch listener is registered once, but the click handler reads verseNumberAdapter,
+        // which is only assigned when page 2 gets selected.
+        recyclerViewChapter.addOnItemTouchListener(getRecyclerItemClickListener(view));
 
         viewPager.addOnPageChangeListener(
-                new ViewPager.OnPageChangeListener() {
+                onPageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
@@ -119,8 +123,6 @@ public class VerseFragment extends Fragment {
                             recyclerViewChapter.setHasFixedSize(true);
                             recyclerViewChapter.setAdapter(verseNumberAdapter);
 
-                            recyclerViewChapter.addOnItemTouchListener(getRecyclerItemClickListener(view));
-
                             TextView textViewBookChapter = (TextView) view.findViewById(R.id.textViewBookChapterSelected);
                             // The header is the book name, a space, and the chapter number.
                             textViewBookChapter.setText(book.getBookName() + " " + chapter.getChapterNumber());
@@ -136,6 +138,13 @@ public class VerseFragment extends Fragment {
         );
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The pager outlives this view, so the listener that fills this view goes with it.
+        viewPager.removeOnPageChangeListener(onPageChangeListener);
+        super.onDestroyView();
     }
 
     /**

@@ -34,6 +34,7 @@ public class BookRepository extends AbstractRepository {
                 book.setBookName(c.getString(2));
                 book.setShortBookName(c.getString(3));
         }
+        c.close();
         return book;
     }
 
@@ -53,6 +54,7 @@ public class BookRepository extends AbstractRepository {
             book.setBookName(c.getString(2));
             book.setShortBookName(c.getString(3));
         }
+        c.close();
         return book;
     }
 
