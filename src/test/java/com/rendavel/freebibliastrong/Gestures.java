@@ -18,7 +18,7 @@ final class Gestures {
     private Gestures() {
     }
 
-    /** Down, moves through each x in turn, then up, all at the view's middle height. */
+    /** Down, moves through each x in turn, then up, all at height y. */
     static void touch(View view, float y, float... xs) {
         long start = SystemClock.uptimeMillis();
         for (int i = 0; i < xs.length; i++) {

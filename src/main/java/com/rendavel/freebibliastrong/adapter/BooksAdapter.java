@@ -72,11 +72,12 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.BooksViewHol
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // This runs on a worker thread, so the rows' list is left alone until publishResults.
-                List<Book> filteredList = new ArrayList<>();
+                List<Book> filteredList;
                 if (charString.isEmpty()) {
                     // An empty query shows the same list object as bookList, not a copy.
                     filteredList = bookList;
                 } else {
+                    filteredList = new ArrayList<>();
                     // The query is stripped of its accents the same way as each book name below.
                     String query = Normalizer.normalize(charString, Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "");
                     for (Book book : bookList) {
