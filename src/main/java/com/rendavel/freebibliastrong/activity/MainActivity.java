@@ -113,12 +113,12 @@ public class MainActivity extends AppCompatActivity {
             recyclerViewMainVerses.scrollToPosition(this.verseToFocus.getVerseNumber() - 1);
         }
 
-        final FloatingActionButton next = (FloatingActionButton) this.findViewById(R.id.floatingActionButtonNext);
+        final FloatingActionButton next = this.findViewById(R.id.floatingActionButtonNext);
         // The lambdas read the book and chapter fields at click time, so each tap moves on from
         // whatever chapter is shown now.
         next.setOnClickListener(v -> loadNext(book, chapter));
 
-        final FloatingActionButton previous = (FloatingActionButton) this.findViewById(R.id.floatingActionButtonPrevious);
+        final FloatingActionButton previous = this.findViewById(R.id.floatingActionButtonPrevious);
         previous.setOnClickListener(v -> loadPrevious(book, chapter));
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
         if (chapterDb != null) {
             chapter.setChapterNumber(Integer.valueOf(chapterDb));
         } else {
-            chapter.setChapterNumber(Integer.valueOf(1));
+            chapter.setChapterNumber(1);
         }
     }
 
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
         String themeNumber = Utils.getPreference("THEME", this);
 
         if (themeNumber == null) {
-            themeNumber = String.valueOf(1);
+            themeNumber = "1";
             Utils.savePreference("THEME", themeNumber, this);
         }
 

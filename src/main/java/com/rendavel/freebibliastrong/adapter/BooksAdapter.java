@@ -60,7 +60,7 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.BooksViewHol
 
         public BooksViewHolder(View itemView) {
             super(itemView);
-            bookNameTextView = (TextView) itemView.findViewById(R.id.bookNameId);
+            bookNameTextView = itemView.findViewById(R.id.bookNameId);
         }
     }
 

@@ -64,7 +64,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ChapterV
         public ChapterViewHolder(View itemView) {
             super(itemView);
 
-            chapterTextView = (TextView) itemView.findViewById(R.id.chapterId);
+            chapterTextView = itemView.findViewById(R.id.chapterId);
         }
     }
 

@@ -105,12 +105,12 @@ public class ReferencePopupAdapter extends RecyclerView.Adapter<ReferencePopupAd
 
         public ReferencePopupViewHolder(View itemView) {
             super(itemView);
-            textviewOriginal = (TextView) itemView.findViewById(R.id.textviewOriginal);
-            textViewTranslation = (TextView) itemView.findViewById(R.id.textViewTranslation);
-            textViewLanguage = (TextView) itemView.findViewById(R.id.textViewLanguage);
-            textViewCode = (TextView) itemView.findViewById(R.id.textViewCode);
-            textViewMeaning = (TextView) itemView.findViewById(R.id.textViewMeaning);
-            textViewWord = (TextView) itemView.findViewById(R.id.textViewWord);
+            textviewOriginal = itemView.findViewById(R.id.textviewOriginal);
+            textViewTranslation = itemView.findViewById(R.id.textViewTranslation);
+            textViewLanguage = itemView.findViewById(R.id.textViewLanguage);
+            textViewCode = itemView.findViewById(R.id.textViewCode);
+            textViewMeaning = itemView.findViewById(R.id.textViewMeaning);
+            textViewWord = itemView.findViewById(R.id.textViewWord);
         }
     }
 

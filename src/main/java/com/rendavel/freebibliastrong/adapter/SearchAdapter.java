@@ -162,8 +162,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchText
 
         public SearchTextViewHolder(View itemView) {
             super(itemView);
-            reference = (TextView) itemView.findViewById(R.id.searchReference);
-            text = (TextView) itemView.findViewById(R.id.searchText);
+            reference = itemView.findViewById(R.id.searchReference);
+            text = itemView.findViewById(R.id.searchText);
 
             divider = itemView.findViewById(R.id.divider7);
         }

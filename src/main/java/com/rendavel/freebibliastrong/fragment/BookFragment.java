@@ -89,13 +89,13 @@ public class BookFragment extends Fragment {
     private void initAttributes(View view) {
         booksAdapter = new BooksAdapter(allBooks, view.getContext());
 
-        editText = (TextInputEditText) view.findViewById(R.id.inputTextFilterBooks);
+        editText = view.findViewById(R.id.inputTextFilterBooks);
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
 
-        recyclerViewBook = (RecyclerView) view.findViewById(R.id.recyclerViewBook);
+        recyclerViewBook = view.findViewById(R.id.recyclerViewBook);
 
         // Pega a view pager
-        viewPager = (ReferenceViewPager) getActivity().findViewById(R.id.viewpager);
+        viewPager = getActivity().findViewById(R.id.viewpager);
 
     }
 
@@ -140,7 +140,7 @@ public class BookFragment extends Fragment {
                 // FAB is looked up and its click listener replaced on each call, and only the last
                 // one set remains.
                 if (position == 0) {
-                    fabBook = (FloatingActionButton) getActivity().findViewById(R.id.fabBook);
+                    fabBook = getActivity().findViewById(R.id.fabBook);
                     // The FAB skips the chapter and verse pages and opens the first book at 1:1.
                     // allBooks must hold at least one book, or get(0) throws
                     // IndexOutOfBoundsException.

@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.rendavel.freebibliastrong.R;
 import com.rendavel.freebibliastrong.activity.MainActivity;
@@ -55,12 +53,10 @@ public class ChapterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chapter, container, false);
-        viewPager = (ReferenceViewPager) getActivity().findViewById(R.id.viewpager);
-        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
+        viewPager = getActivity().findViewById(R.id.viewpager);
         // The list stays empty until page 1 is selected for the first time.
         chapterList = new ArrayList<>();
-        Book book = viewPager.getSelectedBook();
-        recyclerViewChapter = (RecyclerView) view.findViewById(R.id.recyclerViewChapters);
+        recyclerViewChapter = view.findViewById(R.id.recyclerViewChapters);
         // This touch listener is registered once, but the click handler reads chapterAdapter,
         // which is only assigned when page 1 gets selected.
         recyclerViewChapter.addOnItemTouchListener(getRecyclerItemClickListener(view));
@@ -77,7 +73,7 @@ public class ChapterFragment extends Fragment {
                         // Only position 1 does any work, and each time it reloads the chapters and
                         // replaces the adapter.
                         if (position == 1) {
-                            fabChapter = (FloatingActionButton) getActivity().findViewById(R.id.fabChapter);
+                            fabChapter = getActivity().findViewById(R.id.fabChapter);
                             // The FAB keeps the book already chosen and defaults to chapter 1,
                             // verse 1.
                             fabChapter.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +104,6 @@ public class ChapterFragment extends Fragment {
 
                             chapterList = loadListChapter(book, view.getContext());
                             chapterAdapter = new ChapterAdapter(chapterList, view.getContext());
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext());
                             // Four columns per row: for example, 50 chapters fill 12 full rows
                             // plus a last row of 2, giving 13 rows.
                             GridLayoutManager gridLayoutManager = new GridLayoutManager(view.getContext(), 4);
@@ -116,7 +111,7 @@ public class ChapterFragment extends Fragment {
                             recyclerViewChapter.setHasFixedSize(true);
                             recyclerViewChapter.setAdapter(chapterAdapter);
 
-                            textViewBookSelected = (TextView) view.findViewById(R.id.textViewBookSelected);
+                            textViewBookSelected = view.findViewById(R.id.textViewBookSelected);
                             // The header shows only the book name. By this point book must be
                             // non-null, either from the pager or from the preference lookup.
                             textViewBookSelected.setText(book.getBookName());

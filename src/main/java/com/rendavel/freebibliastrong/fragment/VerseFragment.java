@@ -54,11 +54,11 @@ public class VerseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_verse, container, false);
 
-        viewPager = (ReferenceViewPager) getActivity().findViewById(R.id.viewpager);
+        viewPager = getActivity().findViewById(R.id.viewpager);
         // The list stays empty until page 2 is selected.
         verseList = new ArrayList<>();
 
-        recyclerViewChapter = (RecyclerView) view.findViewById(R.id.recyclerViewVerses);
+        recyclerViewChapter = view.findViewById(R.id.recyclerViewVerses);
         // This touch listener is registered once, but the click handler reads verseNumberAdapter,
         // which is only assigned when page 2 gets selected.
         recyclerViewChapter.addOnItemTouchListener(getRecyclerItemClickListener(view));
@@ -74,7 +74,7 @@ public class VerseFragment extends Fragment {
                         // Only selecting page 2 reloads the verse grid. Other pages pass through
                         // this listener without effect.
                         if (position == 2) {
-                            fabVerse = (FloatingActionButton) getActivity().findViewById(R.id.fabVerse);
+                            fabVerse = getActivity().findViewById(R.id.fabVerse);
                             // The FAB keeps the book and chapter already chosen and defaults to
                             // verse 1.
                             fabVerse.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class VerseFragment extends Fragment {
                             recyclerViewChapter.setHasFixedSize(true);
                             recyclerViewChapter.setAdapter(verseNumberAdapter);
 
-                            TextView textViewBookChapter = (TextView) view.findViewById(R.id.textViewBookChapterSelected);
+                            TextView textViewBookChapter = view.findViewById(R.id.textViewBookChapterSelected);
                             // The header is the book name, a space, and the chapter number.
                             textViewBookChapter.setText(book.getBookName() + " " + chapter.getChapterNumber());
                             textViewBookChapter.setTypeface(null, Typeface.BOLD);
