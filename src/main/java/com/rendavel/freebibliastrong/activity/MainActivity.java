@@ -80,8 +80,8 @@ public class MainActivity extends AppCompatActivity {
         searchImage.setOnClickListener(v -> openSearchView());
 
         recyclerViewMainVerses = findViewById(R.id.recyclerViewMainVerses);
-        final TextView textersizeButton = this.findViewById(R.id.imageTextSize);
-        textersizeButton.setOnClickListener(v -> openPopUpTextSize(theme));
+        final TextView textSizeButton = this.findViewById(R.id.imageTextSize);
+        textSizeButton.setOnClickListener(v -> openPopUpTextSize(theme));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
@@ -126,9 +126,9 @@ public class MainActivity extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) { }
         });
         bannerAdView =  findViewById(R.id.adView);
-        AdRequest banneAdRequest = new AdRequest.Builder()
+        AdRequest bannerAdRequest = new AdRequest.Builder()
                 .build();
-        bannerAdView.loadAd(banneAdRequest);
+        bannerAdView.loadAd(bannerAdRequest);
     }
 
     @Override
@@ -155,11 +155,11 @@ public class MainActivity extends AppCompatActivity {
 
         if (bookDb != null) {
             BookRepository repo = new BookRepository(this);
-            this.book = repo.getBookByBookNmber(Integer.valueOf(bookDb));
+            this.book = repo.getBookByBookNumber(Integer.valueOf(bookDb));
         }
         // Book number 1 is used when nothing is saved or the saved id finds no book.
         if (book == null) {
-            book = getFirtsBook();
+            book = getFirstBook();
         }
     }
 
@@ -224,23 +224,23 @@ public class MainActivity extends AppCompatActivity {
      */
     private void loadPrevious(Book book, Chapter chapter) {
         // Try to load previous chapter
-        Chapter previuosChapter = new Chapter();
-        previuosChapter.setChapterNumber(chapter.getChapterNumber() - 1);
-        List<Verse> verseList = this.getVerseList(book, previuosChapter);
+        Chapter previousChapter = new Chapter();
+        previousChapter.setChapterNumber(chapter.getChapterNumber() - 1);
+        List<Verse> verseList = this.getVerseList(book, previousChapter);
 
         if (verseList != null && verseList.size() <= 0) {
             // Previous book
-            final Book nextBook = this.getBookByNumber(book.getId() - 1);
+            final Book previousBook = this.getBookByNumber(book.getId() - 1);
 
-            if (nextBook.getId() != null) {
-                previuosChapter = this.getLastChapter(nextBook);
-                verseList = this.getVerseList(nextBook, previuosChapter);
-                book = nextBook;
+            if (previousBook.getId() != null) {
+                previousChapter = this.getLastChapter(previousBook);
+                verseList = this.getVerseList(previousBook, previousChapter);
+                book = previousBook;
             }
         }
 
         if (verseList != null && verseList.size() > 0) {
-            loadVersesOnActivity(book, previuosChapter, verseList);
+            loadVersesOnActivity(book, previousChapter, verseList);
         }
     }
 
@@ -271,14 +271,14 @@ public class MainActivity extends AppCompatActivity {
         Utils.updatePreferencesCurrentData(book.getId().toString(), chapter.getChapterNumber().toString(), this);
     }
 
-    private Book getFirtsBook() {
+    private Book getFirstBook() {
         BookRepository repo = new BookRepository(getApplicationContext());
-        return repo.getBookByBookNmber(1);
+        return repo.getBookByBookNumber(1);
     }
 
     private Book getBookByNumber(Integer bookNumber) {
         BookRepository repo = new BookRepository(getApplicationContext());
-        return repo.getBookByBookNmber(bookNumber);
+        return repo.getBookByBookNumber(bookNumber);
     }
 
     /**

@@ -138,18 +138,18 @@ public class SearchActivity extends AppCompatActivity {
      * have hits, e.g. 3 and 2 give "Total: 5"; old-only and new-only results show a single line.
      */
     private void fillMetadataFilterResult() {
-        int synopticOldTestement = 0;
-        int synopticNewTestement = 0;
+        int oldTestamentCount = 0;
+        int newTestamentCount = 0;
 
         for (Verse v : this.verseList) {
             // Books 1 to 39 belong to the Old Testament
             if (v.getBookId() <= 39) {
                 if (!v.isHidden()) {
-                    synopticOldTestement++;
+                    oldTestamentCount++;
                 }
             } else {
                 if (!v.isHidden()) {
-                    synopticNewTestement++;
+                    newTestamentCount++;
                 }
             }
         }
@@ -158,17 +158,17 @@ public class SearchActivity extends AppCompatActivity {
         StringBuilder message = new StringBuilder();
         boolean hasMsg = false;
 
-        if (synopticOldTestement == 0 && synopticNewTestement == 0) {
+        if (oldTestamentCount == 0 && newTestamentCount == 0) {
             message.append("Nenhum registro encontrado.");
         } else {
-            if (synopticOldTestement > 0) {
-                message.append("Antigo Testamento: ").append(synopticOldTestement);
+            if (oldTestamentCount > 0) {
+                message.append("Antigo Testamento: ").append(oldTestamentCount);
                 hasMsg = true;
             }
 
-            if (synopticNewTestement > 0) {
+            if (newTestamentCount > 0) {
                 if (message.length() > 0) message.append("\n");
-                message.append("Novo Testamento: ").append(synopticNewTestement);
+                message.append("Novo Testamento: ").append(newTestamentCount);
 
             } else {
                 hasMsg = false;
@@ -176,7 +176,7 @@ public class SearchActivity extends AppCompatActivity {
 
             if (hasMsg) {
                 if (message.length() > 0) message.append("\n");
-                message.append("Total: ").append(synopticOldTestement + synopticNewTestement);
+                message.append("Total: ").append(oldTestamentCount + newTestamentCount);
             }
         }
 
@@ -190,7 +190,7 @@ public class SearchActivity extends AppCompatActivity {
                 // Position indexes the adapter set by the latest search.
                 final Verse selectedVerse = adapter.getItem(position);
                 final BookRepository bookRepo = new BookRepository(getApplicationContext());
-                final Book selectedBook = bookRepo.getBookByBookNmber(selectedVerse.getBookId());
+                final Book selectedBook = bookRepo.getBookByBookNumber(selectedVerse.getBookId());
                 final Chapter selectedChapter = new Chapter();
                 selectedChapter.setChapterNumber(selectedVerse.getChapterId());
 

@@ -55,7 +55,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchText
     public void onBindViewHolder(SearchTextViewHolder holder, int position) {
 
         Verse verse = this.verseList.get(position);
-        Book book = bookRepository.getBookByBookNmber(verse.getBookId());
+        Book book = bookRepository.getBookByBookNumber(verse.getBookId());
 
         List<StrongStructure> structures = strongBusiness.buildStrongStructure(verse.getText());
         String verseText = verse.getText().trim();

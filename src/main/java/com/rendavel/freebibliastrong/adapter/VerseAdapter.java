@@ -134,9 +134,9 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
             }
         }
 
-        SpannableStringBuilder word = new SpannableStringBuilder();
+        SpannableStringBuilder spannableVerse = new SpannableStringBuilder();
 
-        word.append(verseText);
+        spannableVerse.append(verseText);
 
         // Muda a cor quando o tema escuro estiver ativo
         int colorTheme = Color.BLACK;
@@ -145,26 +145,26 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
 
         // The verse number comes before every tag, so tag removal never moves it.
         if (verse.getTitle() == null || verse.getTitle().length() <= 0) {
-            word.setSpan(new RelativeSizeSpan(0.7f), 0, verseNumber.length(), 0);
-            word.setSpan(new VerseSpan(Typeface.NORMAL, colorTheme), 0, verseNumber.length(), 0);
+            spannableVerse.setSpan(new RelativeSizeSpan(0.7f), 0, verseNumber.length(), 0);
+            spannableVerse.setSpan(new VerseSpan(Color.TRANSPARENT, colorTheme), 0, verseNumber.length(), 0);
         } else {
             int indexStartVerseNumber = 0;
-            int indexEndVerseNUmber = 0;
+            int indexEndVerseNumber = 0;
             if (verse.getVerseNumber() == 1) {
                 // Both branches give the number's offset in the layouts built above. For an
                 // 8-character title, verse 1's number starts at 10 and other verses' at 11,
                 // because of the leading newline.
                 indexStartVerseNumber = (("\n" + verse.getTitle() + "\n\n").length()) - 1;
-                indexEndVerseNUmber = (("\n" + verse.getTitle() + "\n\n").length()) - 1 + verseNumber.length();
+                indexEndVerseNumber = (("\n" + verse.getTitle() + "\n\n").length()) - 1 + verseNumber.length();
             } else {
                 indexStartVerseNumber = ((verse.getTitle() + "\n\n").length()) + 1;
-                indexEndVerseNUmber = (verse.getTitle() + "\n\n").length() + 1 + verseNumber.length();
+                indexEndVerseNumber = (verse.getTitle() + "\n\n").length() + 1 + verseNumber.length();
             }
-            word.setSpan(new RelativeSizeSpan(0.7f), indexStartVerseNumber, indexEndVerseNUmber, 0);
-            word.setSpan(new VerseSpan(Typeface.NORMAL, colorTheme), indexStartVerseNumber, indexEndVerseNUmber, 0);
+            spannableVerse.setSpan(new RelativeSizeSpan(0.7f), indexStartVerseNumber, indexEndVerseNumber, 0);
+            spannableVerse.setSpan(new VerseSpan(Color.TRANSPARENT, colorTheme), indexStartVerseNumber, indexEndVerseNumber, 0);
             // Bold runs up to one before the number. It covers the title and earlier newlines but
             // not the last "\n".
-            word.setSpan(new StyleSpan(Typeface.BOLD), 0, indexStartVerseNumber - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableVerse.setSpan(new StyleSpan(Typeface.BOLD), 0, indexStartVerseNumber - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
         for (StrongStructure strongStructure : list) {
@@ -216,11 +216,11 @@ public class VerseAdapter extends RecyclerView.Adapter<VerseAdapter.VerseViewHol
             strongClickableSpan.setWord(wordTextClear);
 
             // Offsets must lie within the stripped text or setSpan throws.
-            word.setSpan(strongClickableSpan, indexStartSpan, indexEndSpan, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            word.setSpan(new ForegroundColorSpan(0xFF337FFF), indexStartSpan, indexEndSpan, 0);
+            spannableVerse.setSpan(strongClickableSpan, indexStartSpan, indexEndSpan, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableVerse.setSpan(new ForegroundColorSpan(0xFF337FFF), indexStartSpan, indexEndSpan, 0);
         }
 
-        holder.verseText.setText(word);
+        holder.verseText.setText(spannableVerse);
         // A TextView delivers taps to ClickableSpans only with LinkMovementMethod set.
         holder.verseText.setMovementMethod(LinkMovementMethod.getInstance());
 

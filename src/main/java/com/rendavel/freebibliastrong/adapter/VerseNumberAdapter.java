@@ -38,7 +38,7 @@ public class VerseNumberAdapter extends RecyclerView.Adapter<VerseNumberAdapter.
     @Override
     public void onBindViewHolder(VerseViewHolder holder, int position) {
         Verse verse = verseList.get(position);
-        holder.chapterTextView.setText(verse.getVerseNumber().toString());
+        holder.verseTextView.setText(verse.getVerseNumber().toString());
     }
 
     public Verse getItem(int position) {
@@ -69,11 +69,11 @@ public class VerseNumberAdapter extends RecyclerView.Adapter<VerseNumberAdapter.
 
     class VerseViewHolder extends RecyclerView.ViewHolder{
 
-        TextView chapterTextView;
+        TextView verseTextView;
 
         public VerseViewHolder(View itemView) {
             super(itemView);
-            chapterTextView = itemView.findViewById(R.id.verseId);
+            verseTextView = itemView.findViewById(R.id.verseId);
         }
     }
 

@@ -99,7 +99,7 @@ public class ChapterFragment extends Fragment {
                             // throws NumberFormatException.
                             if (book == null) {
                                 String bookId = Utils.getPreference("CURRENT_BOOK_ID", getContext());
-                                book = new BookRepository(getContext()).getBookByBookNmber(Integer.valueOf(bookId));
+                                book = new BookRepository(getContext()).getBookByBookNumber(Integer.valueOf(bookId));
                             }
 
                             chapterList = loadListChapter(book, view.getContext());
@@ -157,7 +157,7 @@ public class ChapterFragment extends Fragment {
                 // chapter number can be stored even when the pager has lost its book.
                 if (book == null) {
                     String bookId = Utils.getPreference("CURRENT_BOOK_ID", getContext());
-                    book = new BookRepository(getContext()).getBookByBookNmber(Integer.valueOf(bookId));
+                    book = new BookRepository(getContext()).getBookByBookNumber(Integer.valueOf(bookId));
                 }
 
                 //Atualiza as preferences com o numero do capitulo selecionado

@@ -38,10 +38,10 @@ import java.util.List;
 public class VerseFragment extends Fragment {
 
     private List<Verse> verseList;
-    private RecyclerView recyclerViewChapter;
+    private RecyclerView recyclerViewVerses;
     private ReferenceViewPager viewPager;
     private VerseNumberAdapter verseNumberAdapter;
-    private Verse selecetdVerse;
+    private Verse selectedVerse;
     private FloatingActionButton fabVerse;
     private ViewPager.OnPageChangeListener onPageChangeListener;
 
@@ -58,10 +58,10 @@ public class VerseFragment extends Fragment {
         // The list stays empty until page 2 is selected.
         verseList = new ArrayList<>();
 
-        recyclerViewChapter = view.findViewById(R.id.recyclerViewVerses);
+        recyclerViewVerses = view.findViewById(R.id.recyclerViewVerses);
         // This touch listener is registered once, but the click handler reads verseNumberAdapter,
         // which is only assigned when page 2 gets selected.
-        recyclerViewChapter.addOnItemTouchListener(getRecyclerItemClickListener(view));
+        recyclerViewVerses.addOnItemTouchListener(getRecyclerItemClickListener(view));
 
         viewPager.addOnPageChangeListener(
                 onPageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -100,7 +100,7 @@ public class VerseFragment extends Fragment {
 
                             if (book == null) {
                                 String bookId = Utils.getPreference("CURRENT_BOOK_ID", getContext());
-                                book = new BookRepository(getContext()).getBookByBookNmber(Integer.valueOf(bookId));
+                                book = new BookRepository(getContext()).getBookByBookNumber(Integer.valueOf(bookId));
                             }
 
                             //Número do CAPíTULO
@@ -119,9 +119,9 @@ public class VerseFragment extends Fragment {
                             // Four columns per row: for example, 31 verses fill 7 full rows plus a
                             // last row of 3, giving 8 rows.
                             GridLayoutManager gridLayoutManager = new GridLayoutManager(view.getContext(), 4);
-                            recyclerViewChapter.setLayoutManager(gridLayoutManager);
-                            recyclerViewChapter.setHasFixedSize(true);
-                            recyclerViewChapter.setAdapter(verseNumberAdapter);
+                            recyclerViewVerses.setLayoutManager(gridLayoutManager);
+                            recyclerViewVerses.setHasFixedSize(true);
+                            recyclerViewVerses.setAdapter(verseNumberAdapter);
 
                             TextView textViewBookChapter = view.findViewById(R.id.textViewBookChapterSelected);
                             // The header is the book name, a space, and the chapter number.
@@ -162,14 +162,14 @@ public class VerseFragment extends Fragment {
     }
 
     private RecyclerItemClickListener getRecyclerItemClickListener(View view) {
-        return new RecyclerItemClickListener(view.getContext(), recyclerViewChapter, new RecyclerItemClickListener.OnItemClickListener() {
+        return new RecyclerItemClickListener(view.getContext(), recyclerViewVerses, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // verseNumberAdapter is assigned only when page 2 gets selected, so a tap reads
                 // whatever adapter that last selection built.
-                selecetdVerse = VerseFragment.this.verseNumberAdapter.getItem(position);
+                selectedVerse = VerseFragment.this.verseNumberAdapter.getItem(position);
                 Utils.hideKeyboard(getActivity());
-                viewPager.setSelectedVerse(selecetdVerse);
+                viewPager.setSelectedVerse(selectedVerse);
                 openMainActivity();
             }
 

@@ -43,7 +43,7 @@ public class BookRepository extends AbstractRepository {
      * Same empty-Book rule as the short-name lookup. Unlike findAllBooks, neither lookup closes
      * the database.
      */
-    public Book getBookByBookNmber(Integer bookNumber){
+    public Book getBookByBookNumber(Integer bookNumber){
 
         Book book = new Book();
 

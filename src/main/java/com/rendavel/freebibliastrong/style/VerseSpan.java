@@ -24,11 +24,10 @@ public class VerseSpan extends ReplacementSpan {
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end,
                      float x, int top, int y, int bottom, Paint paint) {
-        // Despite its name, this is the pixel width of the text.
-        final float letterSpacing = paint.measureText(text, start, end) ;
+        final float textWidth = paint.measureText(text, start, end) ;
         // The box fills the line from top to bottom. Its width matches getSize, e.g. a 30px text
         // gives a 40px box.
-        mRect.set(x , top,  x + letterSpacing + PADDING, bottom);
+        mRect.set(x , top,  x + textWidth + PADDING, bottom);
         paint.setColor(mBackgroundColor);
         canvas.drawRect(mRect, paint);
         paint.setColor(mForegroundColor);

@@ -63,7 +63,7 @@ public class Utils {
         return value != null && Integer.parseInt(value) == 2;
     }
 
-    public static boolean isDarkTheme2(Context context) {
+    public static boolean isSystemDarkTheme(Context context) {
        // Follows the system night mode rather than the app's "THEME" preference.
        return Configuration.UI_MODE_NIGHT_YES == (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
