@@ -108,9 +108,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchText
 
         SpannableStringBuilder sb = new SpannableStringBuilder();
         sb.append(verseText);
-        int corBackground;
-
-        corBackground = Utils.isDarkTheme(context) ? Color.rgb(51, 255, 255) : Color.rgb(131, 251, 251);
+        int corBackground = Utils.isDarkTheme(context) ? Color.rgb(51, 255, 255) : Color.rgb(131, 251, 251);
 
         // An empty sentence would match at the same index forever
         int start = verseText.toUpperCase().indexOf(sentence.toUpperCase());
