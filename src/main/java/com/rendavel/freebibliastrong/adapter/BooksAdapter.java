@@ -78,8 +78,9 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.BooksViewHol
                     filteredList = bookList;
                 } else {
                     filteredList = new ArrayList<>();
-                    // The query is stripped of its accents the same way as each book name below.
-                    String query = Normalizer.normalize(charString, Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "");
+                    // The query is stripped of its accents the same way as each book name below, and
+                    // upper-cased once here rather than for each book.
+                    String query = Normalizer.normalize(charString, Normalizer.Form.NFD).replaceAll("[^\\p{ASCII}]", "").toUpperCase();
                     for (Book book : bookList) {
                         // NFD splits accented letters into base letter plus combining mark;
                         // dropping non-ASCII then leaves the base letters, so "Gênesis" matches
@@ -87,7 +88,7 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.BooksViewHol
                         String str = Normalizer.normalize(book.getBookName(), Normalizer.Form.NFD);
                         str = str.replaceAll("[^\\p{ASCII}]", "");
                         // Upper-casing both sides makes the match case-insensitive.
-                        if (str.toUpperCase().contains(query.toUpperCase())) {
+                        if (str.toUpperCase().contains(query)) {
                             filteredList.add(book);
                         }
                     }
